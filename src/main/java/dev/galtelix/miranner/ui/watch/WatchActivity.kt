@@ -72,7 +72,7 @@ class WatchActivity : AppCompatActivity() {
         adView.loadAd(AdRequest.Builder().build())
 
         val prefs = Prefs(this)
-        prefs.getNickname()?.takeIf { it.isNotEmpty() }?.let { nickInput.setText(it) }
+        prefs.nickname?.takeIf { it.isNotEmpty() }?.let { nickInput.setText(it) }
 
         likeBtn.setOnClickListener { viewModel.toggleLike() }
         sendBtn.setOnClickListener {
@@ -83,7 +83,7 @@ class WatchActivity : AppCompatActivity() {
             // Empty comments are dropped before the nickname is saved, so pressing send on an
             // empty box changes nothing.
             if (text.isEmpty()) return@setOnClickListener
-            prefs.setNickname(nick)
+            prefs.nickname = nick
             viewModel.postComment(text)
             commentInput.setText("")
         }

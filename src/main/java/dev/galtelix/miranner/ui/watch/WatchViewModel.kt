@@ -36,7 +36,7 @@ class WatchViewModel : ViewModel() {
                 _state.value = WatchUiState.Loaded(
                     video = r.video,
                     liked = r.liked,
-                    likesCount = r.video.likes,
+                    likes = r.video.likes,
                     comments = r.comments,
                     myNickname = r.myNickname
                 )
