@@ -71,7 +71,7 @@ class ChatFragment : Fragment() {
 
     private fun startSse() {
         sse = ChatSseClient(
-            "https://chat.example",
+            RetrofitProvider.baseUrl + "api/chat/stream",
             { n -> online.text = "$n kişi çevrimiçi" },
             { list ->
                 messages.clear()

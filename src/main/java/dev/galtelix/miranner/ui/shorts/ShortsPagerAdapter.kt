@@ -13,6 +13,7 @@ import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import dev.galtelix.miranner.R
+import dev.galtelix.miranner.data.api.RetrofitProvider
 import dev.galtelix.miranner.data.model.VideoDto
 
 class ShortsPagerAdapter(private val items: List<VideoDto>) :
@@ -34,7 +35,7 @@ class ShortsPagerAdapter(private val items: List<VideoDto>) :
     override fun onBindViewHolder(holder: VH, position: Int) {
         val v = items[position]
         // Paths from the DTO are appended directly, so they are expected to start with a slash.
-        val base = "https://media.example".removeSuffix("/")
+        val base = RetrofitProvider.baseUrl.removeSuffix("/")
         holder.title.text = v.title
         holder.views.text = "${v.views} izlenme"
 
