@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
 import dev.galtelix.miranner.R
+import dev.galtelix.miranner.data.api.RetrofitProvider
 import dev.galtelix.miranner.data.prefs.Prefs
 
 /** Basit video oynatıcı: ExoPlayer + başlık + açıklama + beğeni + yorumlar + AdMob bannerı. */
@@ -84,7 +85,7 @@ class WatchActivity : AppCompatActivity() {
             // empty box changes nothing.
             if (text.isEmpty()) return@setOnClickListener
             prefs.nickname = nick
-            viewModel.postComment(text)
+            viewModel.postComment(nick, text)
             commentInput.setText("")
         }
 
@@ -93,7 +94,7 @@ class WatchActivity : AppCompatActivity() {
                 is WatchUiState.Loading -> {}
                 is WatchUiState.Loaded -> {
                     val v = s.video
-                    val base = "https://media-server.example".removeSuffix("/")
+                    val base = RetrofitProvider.baseUrl.removeSuffix("/")
                     titleText.text = v.title
                     viewsText.text = "${v.views} izlenme"
                     likesText.text = "❤ ${s.likes}"

@@ -62,10 +62,10 @@ class WatchViewModel : ViewModel() {
         }
     }
 
-    fun postComment(text: String) {
+    fun postComment(nickname: String, text: String) {
         val v = current ?: return
-        // A blank or never-loaded nickname is sent as "Misafir" rather than as an empty author.
-        val n = nick.ifBlank { "Misafir" }
+        // A blank nickname is sent as "Misafir" rather than as an empty author.
+        val n = nickname.ifBlank { "Misafir" }
         viewModelScope.launch {
             try {
                 val resp = RetrofitProvider.api.comment(v.id, n, text, null)
