@@ -45,7 +45,9 @@ class UpdateDialogFragment : DialogFragment() {
         }
 
         // A forced update cannot be cancelled and has no "later" button, so the only way out is
-        // the download button.
+        // the download button. The fragment applies its own cancelable flag to the dialog, so
+        // that flag is the one set.
+        isCancelable = !force
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.update_title))
             .setMessage(message)
