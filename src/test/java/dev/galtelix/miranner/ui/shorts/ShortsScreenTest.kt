@@ -1,0 +1,49 @@
+package dev.galtelix.miranner.ui.shorts
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import dev.galtelix.miranner.R
+import dev.galtelix.miranner.call
+import dev.galtelix.miranner.settle
+import dev.galtelix.miranner.waitUntil
+import dev.galtelix.miranner.withServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubs.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class ShortsScreenTest {
+
+    private fun StandInServer.views(id: Int) =
+        Regex(""""views":(\d+)""").find(call("GET", "api/videos/$id"))!!.groupValues[1].toInt()
+
+    @Test
+    fun startsAtStartIdInTheServersOrderAndCountsEachVideoOnce() = withServer { server ->
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShortsActivity::class.java).putExtra("start_id", 5)
+        Robolectric.buildActivity(ShortsActivity::class.java, intent).setup().use { controller ->
+            val pager = controller.get().findViewById<ViewPager2>(R.id.pager)
+            val pages = pager.getChildAt(0) as RecyclerView
+            fun title(position: Int) =
+                pages.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.title)?.text.toString()
+
+            waitUntil("the first page shows") { title(0) == "Çay demleme" }
+            assertEquals(3, pager.adapter!!.itemCount)
+            waitUntil("the first video is counted") { server.views(5) == 211 }
+
+            pager.setCurrentItem(1, false)
+            waitUntil("the second page shows") { title(1) == "Kedi ve vapur" }
+            waitUntil("the second video is counted") { server.views(6) == 513 }
+
+            pager.setCurrentItem(0, false)
+            waitUntil("the first page shows again") { title(0) == "Çay demleme" }
+            settle()
+            assertEquals(211, server.views(5))
+        }
+    }
+}
