@@ -1,10 +1,6 @@
 package dev.galtelix.miranner.ui.home
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dev.galtelix.miranner.R
@@ -20,29 +16,6 @@ class ShelfHolder(v: View) : RecyclerView.ViewHolder(v) {
         }
 
     fun bind(items: List<VideoDto>, onClick: (VideoDto) -> Unit) {
-        rv.adapter = CardAdapter(items, onClick)
-    }
-
-    private class CardAdapter(
-        private val items: List<VideoDto>,
-        private val onClick: (VideoDto) -> Unit
-    ) : RecyclerView.Adapter<CardAdapter.VH>() {
-
-        class VH(v: View) : RecyclerView.ViewHolder(v) {
-            val thumb: ImageView = v.findViewById(R.id.thumb)
-            val title: TextView = v.findViewById(R.id.title)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
-            VH(LayoutInflater.from(parent.context).inflate(R.layout.item_short_card, parent, false))
-
-        override fun onBindViewHolder(holder: VH, position: Int) {
-            val v = items[position]
-            holder.title.text = v.title
-            holder.thumb.loadThumb(v)
-            holder.itemView.setOnClickListener { onClick(v) }
-        }
-
-        override fun getItemCount() = items.size
+        rv.adapter = VideoAdapter(items, onClick, R.layout.item_short_card)
     }
 }
