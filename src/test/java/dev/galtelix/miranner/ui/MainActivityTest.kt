@@ -6,6 +6,7 @@ import dev.galtelix.miranner.R
 import dev.galtelix.miranner.ui.chat.ChatFragment
 import dev.galtelix.miranner.ui.home.HomeFragment
 import dev.galtelix.miranner.ui.shorts.ShortsActivity
+import dev.galtelix.miranner.withServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
 
     @Test
-    fun tabsSwapHomeAndChatAndShortsOpensItsScreen() {
+    fun tabsSwapHomeAndChatAndShortsOpensItsScreen() = withServer {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             val nav = activity.findViewById<BottomNavigationView>(R.id.bottom_nav)

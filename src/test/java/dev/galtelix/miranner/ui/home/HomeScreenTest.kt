@@ -61,6 +61,16 @@ class HomeScreenTest {
         }
     }
 
+    @Test
+    fun anUnreachableServerShowsTheEmptyViewToo() = withServer { server ->
+        server.stop()
+        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            waitUntil("the error shows") { activity.findViewById<View>(R.id.empty).isShown }
+            assertFalse(activity.findViewById<View>(R.id.recycler).isShown)
+        }
+    }
+
     companion object {
         const val EMPTY = """{"videos": [], "comments": [], "chat": [], "app_version": {"version": "1.0.0"}}"""
     }

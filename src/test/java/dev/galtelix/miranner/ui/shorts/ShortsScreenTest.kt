@@ -1,12 +1,14 @@
 package dev.galtelix.miranner.ui.shorts
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import dev.galtelix.miranner.R
 import dev.galtelix.miranner.call
 import dev.galtelix.miranner.settle
+import dev.galtelix.miranner.ui.home.HomeScreenTest
 import dev.galtelix.miranner.waitUntil
 import dev.galtelix.miranner.withServer
 import org.junit.Assert.assertEquals
@@ -22,6 +24,16 @@ class ShortsScreenTest {
 
     private fun StandInServer.views(id: Int) =
         Regex(""""views":(\d+)""").find(call("GET", "api/videos/$id"))!!.groupValues[1].toInt()
+
+    @Test
+    fun noShortsShowsTheEmptyView() = withServer(HomeScreenTest.EMPTY) {
+        Robolectric.buildActivity(ShortsActivity::class.java).setup().use { controller ->
+            val a = controller.get()
+            waitUntil("the empty view shows") { a.findViewById<TextView>(R.id.empty).isShown }
+            assertEquals("Henüz kısa video yok", a.findViewById<TextView>(R.id.empty).text.toString())
+            assertEquals(View.GONE, a.findViewById<View>(R.id.pager).visibility)
+        }
+    }
 
     @Test
     fun startsAtStartIdInTheServersOrderAndCountsEachVideoOnce() = withServer { server ->

@@ -33,6 +33,15 @@ class UpdateCheckTest {
     }
 
     @Test
+    fun versionsCompareByNumberPartByPart() {
+        assertTrue(AppVersionChecker.isNewer("1.10.0", "1.9.9"))
+        assertTrue(AppVersionChecker.isNewer(" 1.0.0.1", "1.0.0"))
+        assertFalse(AppVersionChecker.isNewer("1.0", "1.0.0"))
+        assertFalse(AppVersionChecker.isNewer("0.9.9", "1.0.0"))
+        assertFalse(AppVersionChecker.isNewer("1.0.x", "1.0.0"))
+    }
+
+    @Test
     fun aNewerVersionOffersTheUpdateWithLater() = withServer(seed("1.0.1", force = false)) {
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val f = updateDialog(controller.get())

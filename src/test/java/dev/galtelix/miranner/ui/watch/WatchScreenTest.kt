@@ -13,6 +13,7 @@ import dev.galtelix.miranner.texts
 import dev.galtelix.miranner.waitUntil
 import dev.galtelix.miranner.withServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +36,11 @@ class WatchScreenTest {
     private fun WatchActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun WatchActivity.heart() = shadowOf(findViewById<ImageButton>(R.id.like_btn).drawable).createdFromResId
+
+    @Test
+    fun closesWithoutAVideoId() {
+        assertTrue(Robolectric.buildActivity(WatchActivity::class.java).setup().get().isFinishing)
+    }
 
     @Test
     fun showsTheVideoWithItsCommentsAndReplies() = withServer {
