@@ -1,7 +1,8 @@
 // Stand-in for the app's server, which can't be had here: own code on the JDK's built-in HTTP
 // server. It keeps everything in memory, seeded from a data file (stubs/server/seed.json), and
-// serves the routes of the app's ApiService plus the chat stream. It tells its clients apart by
-// their address. Start it alone with the command in the README.
+// serves the routes of the app's ApiService plus the chat stream, and the media files in
+// stubs/server/media/. It tells its clients apart by their address. Start it alone with the
+// command in the README.
 package stubs.server
 
 import com.squareup.moshi.Moshi
@@ -12,6 +13,7 @@ import java.io.IOException
 import java.io.OutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLConnection
 import java.net.URLDecoder
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
@@ -41,6 +43,7 @@ class StandInServer(seedJson: String) {
     /** The nickname each client last commented under, by client address. */
     private val nicknames = HashMap<String, String>()
     private val streams = ArrayList<OutputStream>()
+    private val media = File("stubs/server/media")
 
     private val daemons = ThreadFactory { r -> Thread(r, "stand-in-server").apply { isDaemon = true } }
     private val heartbeat = Executors.newSingleThreadScheduledExecutor(daemons)
@@ -69,6 +72,19 @@ class StandInServer(seedJson: String) {
                 route(ex)
             } catch (e: Exception) {
                 send(ex, 500, mapOf("error" to e.toString()))
+            }
+        }
+        // GET /media/{name}: a file of the media folder itself, nothing outside it.
+        http.createContext("/media/") { ex ->
+            val name = ex.requestURI.path.removePrefix("/media/")
+            val file = media.listFiles()?.firstOrNull { it.isFile && it.name == name }
+            if (ex.requestMethod != "GET" || file == null) {
+                send(ex, 404, mapOf("error" to "Bulunamadı"))
+            } else {
+                ex.responseHeaders.add("Content-Type", URLConnection.guessContentTypeFromName(name) ?: "application/octet-stream")
+                ex.sendResponseHeaders(200, file.length())
+                file.inputStream().use { it.copyTo(ex.responseBody) }
+                ex.close()
             }
         }
         http.executor = Executors.newCachedThreadPool(daemons)
