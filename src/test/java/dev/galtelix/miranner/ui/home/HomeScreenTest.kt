@@ -1,6 +1,8 @@
 package dev.galtelix.miranner.ui.home
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import dev.galtelix.miranner.R
 import dev.galtelix.miranner.texts
@@ -37,13 +39,19 @@ class HomeScreenTest {
             assertTrue("120 izlenme · 14 beğeni" in shown)
             assertFalse(activity.findViewById<View>(R.id.empty).isShown)
 
+            // The served thumbnails are 64x36, the placeholder 32x18.
             val longs = activity.findViewById<RecyclerView>(R.id.list_recycler)
+            val shelf = activity.findViewById<RecyclerView>(R.id.shelf_recycler)
+            fun thumbSize(list: RecyclerView, position: Int) =
+                (list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ImageView>(R.id.thumb).drawable
+                    as? BitmapDrawable)?.bitmap?.let { it.width to it.height }
+            waitUntil("the thumbnails load") { thumbSize(longs, 0) == 64 to 36 && thumbSize(shelf, 0) == 64 to 36 }
+
             longs.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             val watch = shadowOf(activity).nextStartedActivity
             assertEquals(WatchActivity::class.java.name, watch.component!!.className)
             assertEquals(2, watch.getIntExtra("video_id", 0))
 
-            val shelf = activity.findViewById<RecyclerView>(R.id.shelf_recycler)
             shelf.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val shorts = shadowOf(activity).nextStartedActivity
             assertEquals(ShortsActivity::class.java.name, shorts.component!!.className)
