@@ -83,5 +83,12 @@ class ShortsActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Pages still attached or cached are never recycled on their own; dropping the adapter
+        // recycles them, which releases their players.
+        pager.adapter = null
+    }
+
     companion object { const val EXTRA_START_ID = "start_id" }
 }

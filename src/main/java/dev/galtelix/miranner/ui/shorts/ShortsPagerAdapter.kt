@@ -46,7 +46,9 @@ class ShortsPagerAdapter(private val items: List<VideoDto>) :
             error(R.drawable.bg_thumb_placeholder)
         }
 
-        // A new player is built on every bind, one per bound page.
+        // A new player is built on every bind, one per bound page. A holder can be rebound without
+        // being recycled, so its old player is released first.
+        holder.player?.release()
         val p = ExoPlayer.Builder(holder.itemView.context).build()
         holder.playerView.player = p
         p.setMediaItem(MediaItem.fromUri(Uri.parse(base + v.videoPath)))

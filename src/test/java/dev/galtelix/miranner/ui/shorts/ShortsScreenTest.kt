@@ -12,6 +12,8 @@ import dev.galtelix.miranner.ui.home.HomeScreenTest
 import dev.galtelix.miranner.waitUntil
 import dev.galtelix.miranner.withServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,6 +58,22 @@ class ShortsScreenTest {
             waitUntil("the first page shows again") { title(0) == "Çay demleme" }
             settle()
             assertEquals(211, server.views(5))
+        }
+    }
+
+    @Test
+    fun aPagesPlayerIsReleasedWhenReboundAndWhenTheScreenCloses() = withServer {
+        Robolectric.buildActivity(ShortsActivity::class.java).setup().use { controller ->
+            val pages = controller.get().findViewById<ViewPager2>(R.id.pager).getChildAt(0) as RecyclerView
+            waitUntil("the first page shows") { pages.findViewHolderForAdapterPosition(0) != null }
+            val holder = pages.findViewHolderForAdapterPosition(0) as ShortsPagerAdapter.VH
+            val first = holder.player!!
+            (pages.adapter as ShortsPagerAdapter).bindViewHolder(holder, 0)
+            assertTrue(first.isReleased)
+            val second = holder.player!!
+            assertNotSame(first, second)
+            controller.pause().stop().destroy()
+            assertTrue(second.isReleased)
         }
     }
 }
