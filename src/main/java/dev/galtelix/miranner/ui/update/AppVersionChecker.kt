@@ -24,7 +24,8 @@ object AppVersionChecker {
                 // Checked again because the activity may have finished while the request was
                 // suspended.
                 if (activity.isFinishing || activity.isDestroyed) return@launch
-                val current = "1.0.0"
+                // The installed app's own version, from the manifest's versionName.
+                val current = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
                 // Skipped once state is saved, since showing a fragment after that would throw.
                 if (isNewer(dto.version, current) && !activity.supportFragmentManager.isStateSaved) {
                     UpdateDialogFragment.newInstance(dto)

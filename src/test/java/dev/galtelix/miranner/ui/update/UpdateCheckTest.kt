@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +67,9 @@ class UpdateCheckTest {
     }
 
     @Test
-    fun theSameVersionOpensNoDialog() = withServer(seed("1.0.0", force = true)) {
+    fun theInstalledVersionOpensNoDialog() = withServer(seed("1.2.0", force = true)) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.2.0"
         Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
             val a = controller.get()
             waitUntil("the home screen loads") { a.findViewById<View>(R.id.empty).isShown }
