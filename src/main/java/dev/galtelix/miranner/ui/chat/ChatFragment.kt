@@ -58,11 +58,12 @@ class ChatFragment : Fragment() {
             // Blank text sends nothing, and the nickname is not saved either.
             if (text.isEmpty()) return@setOnClickListener
             prefs.nickname = nick
-            // The input is cleared before the request starts, so it is empty whether or not the
-            // send succeeds.
+            // The input is cleared before the request starts; a failed or rejected send puts the
+            // text back, so it can be sent again.
             input.setText("")
             lifecycleScope.launch {
-                try { RetrofitProvider.api.sendChat(nick, text) } catch (_: Exception) { }
+                val ok = try { RetrofitProvider.api.sendChat(nick, text).ok } catch (_: Exception) { false }
+                if (!ok) input.setText(text)
             }
         }
 
