@@ -85,9 +85,9 @@ class HomeFragment : Fragment() {
         // The two screens read different extra keys. Short videos open at "start_id" in the shorts
         // pager, and all others open by "video_id".
         val intent = if (v.isShort == 1) {
-            Intent(requireContext(), ShortsActivity::class.java).putExtra("start_id", v.id)
+            Intent(requireContext(), ShortsActivity::class.java).putExtra(ShortsActivity.EXTRA_START_ID, v.id)
         } else {
-            Intent(requireContext(), WatchActivity::class.java).putExtra("video_id", v.id)
+            Intent(requireContext(), WatchActivity::class.java).putExtra(WatchActivity.EXTRA_VIDEO_ID, v.id)
         }
         startActivity(intent)
     }
