@@ -34,7 +34,7 @@ class CommentDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CommentDto>() {
      * Each reply is itself a CommentDto, so this adapter recurses back into CommentDto parsing for
      * every nested level.
      */
-    private val siblingsAdapter = moshi.adapter<List<CommentDto>>(
+    private val listOfCommentDtoAdapter = moshi.adapter<List<CommentDto>>(
         Types.newParameterizedType(List::class.java, CommentDto::class.java),
         emptySet(),
         "replies",
@@ -70,7 +70,7 @@ class CommentDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CommentDto>() {
                     ?: throw Util.unexpectedNull("createdAt", "created_at", reader)
                 // An explicit null for replies is an error, while a missing key falls back to the
                 // constructor default further down.
-                6 -> replies = siblingsAdapter.fromJson(reader)
+                6 -> replies = listOfCommentDtoAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("replies", "replies", reader)
                 -1 -> {
                     reader.skipName()
@@ -131,7 +131,7 @@ class CommentDtoJsonAdapter(moshi: Moshi) : JsonAdapter<CommentDto>() {
         // replies is always written, even when empty, so the output round-trips without relying on
         // the default.
         writer.name("replies")
-        siblingsAdapter.toJson(writer, comment.replies)
+        listOfCommentDtoAdapter.toJson(writer, comment.replies)
         writer.endObject()
     }
 }
