@@ -14,7 +14,7 @@ class CommentsAdapter(private val items: List<CommentDto>) :
     class VH(v: View) : RecyclerView.ViewHolder(v) {
         val nick: TextView = v.findViewById(R.id.nick)
         val text: TextView = v.findViewById(R.id.text)
-        val replyBox: View = v.findViewById(R.id.replies_box)
+        val replyBox: TextView = v.findViewById(R.id.replies_box)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
@@ -33,7 +33,7 @@ class CommentsAdapter(private val items: List<CommentDto>) :
             holder.replyBox.visibility = View.GONE
         } else {
             holder.replyBox.visibility = View.VISIBLE
-            (holder.replyBox as TextView).text = buildString {
+            holder.replyBox.text = buildString {
                 c.replies.forEachIndexed { idx, r ->
                     if (idx > 0) append("\n\n")
                     append("↳ ").append(r.nickname).append(": ").append(r.text)
